@@ -1,0 +1,7 @@
+package top.weldetix.coasterssimulatedextratypes;
+
+/**
+ * Holds no members at present.
+ */
+public class NBTHelpers {
+}
