@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.21.1's RenderType: the named layer a model is drawn into.
+package net.minecraft.client.renderer;
+
+public record RenderType(String name) {
+    private static final RenderType CUTOUT = new RenderType("cutout");
+
+    public static RenderType cutout() { return CUTOUT; }
+}
