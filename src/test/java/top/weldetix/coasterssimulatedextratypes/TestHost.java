@@ -53,6 +53,9 @@ public final class TestHost {
         STARTUP_LOG = log.toString();
     }
 
+    public static final Item COASTER = CoastersSimulatedExtraTypes.COASTER_STYLE_TOOL.get();
+    public static final Item ANCHOR = CoastersSimulatedExtraTypes.ANCHOR_STYLE_TOOL.get();
+
     public static Minecraft mc() { return LOADER.minecraft; }
     public static ServerLevel serverLevel() { return LOADER.server.overworld(); }
     public static ServerPlayer serverPlayer() { return serverLevel().players().get(0); }
