@@ -3,7 +3,6 @@ package net.minecraft.core;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 
 public class Registry<T> {
@@ -14,5 +13,4 @@ public class Registry<T> {
     }
 
     public T get(ResourceLocation id) { return entries.get(id); }
-    public Set<ResourceLocation> keySet() { return entries.keySet(); }
 }

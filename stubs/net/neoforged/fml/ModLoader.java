@@ -72,7 +72,7 @@ public class ModLoader {
 
     private ModLoader(Dist dist, String modId, String userName) {
         this.dist = dist;
-        this.container = new ModContainer(modId, modBus);
+        this.container = new ModContainer(modId);
         this.minecraft = new Minecraft(new User(userName));
         minecraft.level = new Level(true);
         minecraft.player = new Player(minecraft.level);

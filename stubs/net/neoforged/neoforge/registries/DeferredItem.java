@@ -5,16 +5,13 @@ import java.util.function.Supplier;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
 
-public class DeferredItem<T extends Item> implements Supplier<T>, ItemLike {
+public class DeferredItem<T extends Item> implements Supplier<T> {
     private final ResourceLocation id;
 
     DeferredItem(ResourceLocation id) {
         this.id = id;
     }
-
-    public ResourceLocation getId() { return id; }
 
     @Override
     @SuppressWarnings("unchecked")
@@ -23,7 +20,4 @@ public class DeferredItem<T extends Item> implements Supplier<T>, ItemLike {
         if (item == null) throw new NullPointerException("Registry object not present: " + id);
         return (T) item;
     }
-
-    @Override
-    public Item asItem() { return get(); }
 }

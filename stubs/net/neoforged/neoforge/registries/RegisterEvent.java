@@ -14,8 +14,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
         this.registry = registry;
     }
 
-    public Registry<?> getRegistry() { return registry; }
-
     /** Registers the value when this event is for that registry. */
     public <T> void register(Registry<T> target, ResourceLocation name, Supplier<T> value) {
         if (target == registry) target.register(name, value.get());

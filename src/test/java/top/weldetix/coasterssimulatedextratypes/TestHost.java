@@ -108,7 +108,7 @@ public final class TestHost {
     public static InteractionResult useOnBlock(BlockPos pos) {
         BlockHitResult hit = new BlockHitResult(new Vec3(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5), pos);
         mc().hitResult = hit;
-        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(mc().player, InteractionHand.MAIN_HAND, hit)).isCanceled()) {
+        if (NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickBlock(mc().player)).isCanceled()) {
             return InteractionResult.FAIL;
         }
         return mc().player.getMainHandItem().getItem().useOn(new UseOnContext(mc().player, InteractionHand.MAIN_HAND, hit));

@@ -70,7 +70,5 @@ public class AnchorPeerTrackCurveVisual {
             instances.add(instance);
             return instance;
         }
-
-        public BezierConnection connection() { return connection; }
     }
 }

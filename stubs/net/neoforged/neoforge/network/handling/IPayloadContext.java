@@ -2,13 +2,10 @@
 package net.neoforged.neoforge.network.handling;
 
 import java.util.concurrent.CompletableFuture;
-import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.world.entity.player.Player;
 
 public interface IPayloadContext {
     Player player();
-
-    PacketFlow flow();
 
     /** The stand-in runs on one thread, so the work runs at once. */
     default CompletableFuture<Void> enqueueWork(Runnable task) {

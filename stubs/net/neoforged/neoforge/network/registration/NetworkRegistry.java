@@ -37,7 +37,6 @@ public class NetworkRegistry {
         T received = entry.codec().decode(buffer);
         entry.handler().handle(received, new IPayloadContext() {
             public Player player() { return receiver; }
-            public PacketFlow flow() { return flow; }
         });
     }
 

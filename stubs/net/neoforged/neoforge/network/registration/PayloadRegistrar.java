@@ -8,13 +8,9 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
-    private final String version;
-
+    /** One version for all payloads here; the single JVM has nothing to negotiate. */
     public PayloadRegistrar(String version) {
-        this.version = version;
     }
-
-    public String version() { return version; }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type,
             StreamCodec<? super ByteBuf, T> codec, IPayloadHandler<T> handler) {

@@ -1,7 +1,7 @@
 package top.weldetix.coasterssimulatedextratypes.item;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static top.weldetix.coasterssimulatedextratypes.TestHost.tag;
 
@@ -94,10 +94,11 @@ class ToolsTest {
     void crouchingRightClickOnAnAnchorStaysUncancelled() {
         BlockPos anchor = new BlockPos(400, 64, 0);
         TestHost.anchor(anchor, Direction.UP);
-        TestHost.hold(COASTER, new CompoundTag());
         TestHost.mc().player.setShiftKeyDown(true);
-        assertEquals(InteractionResult.SUCCESS, TestHost.useOnBlock(anchor), "the event went through to the tool");
-        TestHost.hold(ANCHOR, new CompoundTag());
-        assertFalse(TestHost.useOnBlock(new BlockPos(401, 64, 0)) == InteractionResult.FAIL);
+        for (Item tool : List.of(COASTER, ANCHOR)) {
+            TestHost.hold(tool, new CompoundTag());
+            assertNotEquals(InteractionResult.FAIL, TestHost.useOnBlock(anchor), "the click reaches the tool");
+            assertEquals(InteractionResult.PASS, TestHost.useOnBlock(new BlockPos(401, 64, 0)), "other blocks are left to the game");
+        }
     }
 }

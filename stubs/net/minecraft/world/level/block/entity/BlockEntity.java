@@ -25,7 +25,6 @@ public class BlockEntity {
     public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
     public boolean isRemoved() { return remove; }
-    public void setRemoved() { remove = true; }
 
     /** Marks the chunk for saving; the stand-in keeps everything in memory. */
     public void setChanged() {

@@ -2,36 +2,22 @@
 // the game bus before the item's useOn; cancelling it stops the use.
 package net.neoforged.neoforge.event.entity.player;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class PlayerInteractEvent extends Event {
     private final Player player;
-    private final InteractionHand hand;
-    private final BlockPos pos;
 
-    protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos) {
+    protected PlayerInteractEvent(Player player) {
         this.player = player;
-        this.hand = hand;
-        this.pos = pos;
     }
 
     public Player getEntity() { return player; }
-    public InteractionHand getHand() { return hand; }
-    public BlockPos getPos() { return pos; }
 
     public static class RightClickBlock extends PlayerInteractEvent implements ICancellableEvent {
-        private final BlockHitResult hitVec;
-
-        public RightClickBlock(Player player, InteractionHand hand, BlockHitResult hitVec) {
-            super(player, hand, hitVec.getBlockPos());
-            this.hitVec = hitVec;
+        public RightClickBlock(Player player) {
+            super(player);
         }
-
-        public BlockHitResult getHitVec() { return hitVec; }
     }
 }
