@@ -16,7 +16,6 @@ public final class ItemStack {
     }
 
     public Item getItem() { return item; }
-    public boolean isEmpty() { return item == null; }
     public boolean is(Item other) { return item == other; }
 
     @SuppressWarnings("unchecked")
