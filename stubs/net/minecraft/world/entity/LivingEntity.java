@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1's LivingEntity: an entity in a level.
+// Stand-in for Minecraft 1.21.1's LivingEntity: an entity at a position in a level.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.level.Level;
@@ -6,12 +6,17 @@ import net.minecraft.world.level.Level;
 public abstract class LivingEntity {
     private final Level level;
     private boolean shiftKeyDown;
+    private double x, y, z;
 
     protected LivingEntity(Level level) {
         this.level = level;
     }
 
     public Level level() { return level; }
+    public double getX() { return x; }
+    public double getY() { return y; }
+    public double getZ() { return z; }
+    public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }
     /** The crouching pose follows the sneak key. */

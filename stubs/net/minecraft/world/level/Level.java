@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import net.minecraft.core.BlockPos;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -26,6 +27,9 @@ public class Level {
     public boolean isClientSide() { return clientSide; }
 
     public boolean isLoaded(BlockPos pos) { return loadedChunks.contains(new ChunkPos(pos)); }
+
+    /** Whether the player may change the block there; the server level has the rules. */
+    public boolean mayInteract(Player player, BlockPos pos) { return true; }
 
     public BlockEntity getBlockEntity(BlockPos pos) { return isLoaded(pos) ? blockEntities.get(pos) : null; }
 

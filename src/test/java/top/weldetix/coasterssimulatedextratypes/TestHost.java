@@ -60,8 +60,9 @@ public final class TestHost {
     public static ServerLevel serverLevel() { return LOADER.server.overworld(); }
     public static ServerPlayer serverPlayer() { return serverLevel().players().get(0); }
 
-    /** No screen, no keys, nothing looked at, and both players stand. */
+    /** No screen, no keys, nothing looked at, no spawn protection, and both players stand. */
     public static void reset() {
+        serverLevel().spawnProtection = 0;
         mc().setScreen(null);
         mc().getWindow().heldKeys.clear();
         mc().player.setShiftKeyDown(false);

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft 1.21.1's Screen: keeps its widgets, routes a click to the widget under
-// the mouse and typing to the focused one, draws its widgets, and reads the held modifier keys.
+// the mouse and typing to the focused one, draws its background and widgets, and reads the held
+// modifier keys.
 package net.minecraft.client.gui.screens;
 
 import com.mojang.blaze3d.platform.Window;
@@ -58,7 +59,9 @@ public abstract class Screen {
         if (listener != null) listener.setFocused(true);
     }
 
+    /** Draws the background, then the widgets. */
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         for (Renderable renderable : renderables) renderable.render(guiGraphics, mouseX, mouseY, partialTick);
     }
 

@@ -50,7 +50,10 @@ public abstract class CoasterAnchorpointMixin {
             activeStyleTag = null;
             if (activeStyleTag == null && remoteAnchor != null) {
                 CompoundTag remoteConnections = remoteAnchor.getPersistentData().getCompound("CoasterConnections");
-                activeStyleTag = findStyleInConnections(remoteConnections);
+                // The remote's own style for this connection comes before its other connections'.
+                activeStyleTag = hasStyle(remoteConnections, keyA) ? remoteConnections.getCompound(keyA).copy()
+                        : hasStyle(remoteConnections, keyB) ? remoteConnections.getCompound(keyB).copy()
+                        : findStyleInConnections(remoteConnections);
             }
             if (activeStyleTag == null) {
                 Map<BlockPos, BezierConnection> peers = selfAnchor.getAnchorPeerCurvesView();

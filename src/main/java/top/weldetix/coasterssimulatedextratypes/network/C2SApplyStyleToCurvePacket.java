@@ -1,5 +1,7 @@
 package top.weldetix.coasterssimulatedextratypes.network;
 
+import com.simibubi.create.content.trains.track.BezierConnection;
+
 import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity;
 
 import io.netty.buffer.ByteBuf;
@@ -44,11 +46,15 @@ public record C2SApplyStyleToCurvePacket(BlockPos targetPos, BlockPos remotePos,
                 ItemStack mainHand = player.getMainHandItem();
                 Item heldItem = mainHand.getItem();
                 if (heldItem instanceof CoasterStyleToolItem tool) {
-                    if (!player.level().isLoaded(payload.targetPos())) return;
+                    if (!player.level().isLoaded(payload.targetPos()) || !player.level().mayInteract(player, payload.targetPos())) return;
 
                     BlockEntity be = player.level().getBlockEntity(payload.targetPos());
                     if (be instanceof CoasterAnchorpointBlockEntity anchor) {
                         
+                        // The player reaches a point of the curve, which lies at most the curve's
+                        // length from its owner anchor.
+                        BezierConnection curve = anchor.getAnchorPeerCurvesView().get(payload.remotePos());
+                        if (!player.canInteractWithBlock(payload.targetPos(), 1.0 + (curve == null ? 0 : curve.getLength()))) return;
                         CompoundTag itemTag = mainHand.getOrDefault(net.minecraft.core.component.DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
 
                         if (payload.isAlt()) {

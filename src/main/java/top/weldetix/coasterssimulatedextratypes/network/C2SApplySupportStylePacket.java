@@ -40,7 +40,8 @@ public record C2SApplySupportStylePacket(BlockPos targetPos, boolean isShift, bo
                 ItemStack mainHand = player.getMainHandItem();
                 Item heldItem = mainHand.getItem();
                 if (heldItem instanceof SupportStyleToolItem tool) {
-                    if (!player.level().isLoaded(payload.targetPos())) return;
+                    if (!player.level().isLoaded(payload.targetPos()) || !player.canInteractWithBlock(payload.targetPos(), 1.0)
+                            || !player.level().mayInteract(player, payload.targetPos())) return;
 
                     BlockEntity be = player.level().getBlockEntity(payload.targetPos());
                     if (be instanceof CoasterAnchorpointBlockEntity anchor) {

@@ -40,8 +40,9 @@ class CurveAndAnchorStyleTest {
         TestHost.reset();
     }
 
-    /** Anchors at x, x+4, x+8 joined in a line; the player looks at the first curve. */
+    /** Anchors at x, x+4, x+8 joined in a line; the player, by the middle one, looks at the first curve. */
     private static BezierConnection line(int x) {
+        TestHost.serverPlayer().setPos(x + 4.5, 64, 0.5);
         BlockPos a = new BlockPos(x, 64, 0), b = new BlockPos(x + 4, 64, 0), c = new BlockPos(x + 8, 64, 0);
         TestHost.anchor(a, Direction.UP);
         TestHost.anchor(b, Direction.UP);
@@ -157,6 +158,35 @@ class CurveAndAnchorStyleTest {
         ItemStack picked = TestHost.mc().player.getMainHandItem();
         assertEquals(tag("AnchorStyle", "square", "AnchorColor", 0x112233, "GirderColor", 0x112233, "MatchSupportColor", true), data(picked));
         assertEquals("§fAnchor Style - §aSquare", name(picked).getString());
+    }
+
+    @Test
+    void toolsChangeNoAnchorOutOfReachOrUnderSpawnProtection() {
+        BezierConnection bc = line(-12);
+        BlockPos a = bc.bePositions.getFirst();
+        TestHost.serverLevel().spawnProtection = 16;
+        TestHost.hold(TestHost.COASTER, tag("Style", "bm_steel"));
+        TestHost.useInAir();
+        TestHost.hold(TestHost.ANCHOR, tag("AnchorStyle", "circular"));
+        TestHost.useOnBlock(a);
+        assertTrue(server(a).getPersistentData().isEmpty(), "spawn protection");
+
+        BlockPos far = new BlockPos(1000, 64, 0), farPeer = new BlockPos(1012, 64, 0);
+        TestHost.anchor(far, Direction.UP);
+        TestHost.anchor(farPeer, Direction.UP);
+        CoasterCurveDyeOutlineClient.hover(TestHost.connect(far, farPeer), new Vec3(1006, 64.5, 0.5));
+        TestHost.serverPlayer().setPos(1006.5, 64, 0.5);
+        TestHost.hold(TestHost.COASTER, tag("Style", "bm_steel"));
+        TestHost.useInAir();
+        assertEquals("bm_steel", connection(far, far, farPeer).getString("Style"), "the curve's middle is in reach");
+        TestHost.hold(TestHost.ANCHOR, tag("AnchorStyle", "circular"));
+        TestHost.useOnBlock(far);
+        assertFalse(server(far).getPersistentData().contains("AnchorStyleConfig"), "the anchor itself is out of reach");
+
+        TestHost.serverPlayer().setPos(1030.5, 64, 0.5);
+        TestHost.hold(TestHost.COASTER, tag("Style", "wooden"));
+        TestHost.useInAir();
+        assertEquals("bm_steel", connection(far, far, farPeer).getString("Style"), "the whole curve is out of reach");
     }
 
     @Test

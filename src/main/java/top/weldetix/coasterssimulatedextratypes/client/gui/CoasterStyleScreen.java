@@ -135,9 +135,9 @@ public class CoasterStyleScreen extends Screen {
         CompoundTag tag = toolStack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
         int currentBeam = tag.contains("CoasterBeamColor") ? tag.getInt("CoasterBeamColor") : 0xFFFFFF;
         int currentRail = tag.contains("CoasterRailColor") ? tag.getInt("CoasterRailColor") : currentBeam;
-        // Read from the stack each time, so the checkbox resets to the saved state on every
-        // re-init even if the user toggled it without saving.
-        boolean matchBase = tag.getBoolean("MatchBaseColor");
+        // Like the hex boxes, an earlier checkbox's state carries over; the stack seeds only the
+        // first build.
+        boolean matchBase = this.matchBaseCheckbox != null ? this.matchBaseCheckbox.selected() : tag.getBoolean("MatchBaseColor");
 
         int rightX = leftX + 250;
 
@@ -285,7 +285,6 @@ public class CoasterStyleScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
         int leftX = this.width / 2 - 190;
         int topY = this.height / 2 - 110;
 
@@ -472,7 +471,7 @@ public class CoasterStyleScreen extends Screen {
     }
 
     private int parseHex(String input, int defaultColor) {
-        if (input == null || input.isBlank()) return defaultColor;
+        if (input == null || input.isBlank()) return defaultColor | 0xFF000000;
         try {
             // Strips a "#" or "0x" prefix anywhere in the text. Longer values parse as a long and
             // the cast keeps the low 32 bits before alpha is forced to 0xFF.

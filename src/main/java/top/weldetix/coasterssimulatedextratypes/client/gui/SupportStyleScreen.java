@@ -79,7 +79,9 @@ public class SupportStyleScreen extends Screen {
         int currentSupport = tag.contains("AnchorColor") ? tag.getInt("AnchorColor") : 0xFFFFFF;
         // When no GirderColor is stored, the girder starts with the anchor color.
         int currentAnchor = tag.contains("GirderColor") ? tag.getInt("GirderColor") : currentSupport;
-        boolean matchSupport = tag.contains("MatchSupportColor") ? tag.getBoolean("MatchSupportColor") : true;
+        // An earlier checkbox's state carries over, like the boxes' text below.
+        boolean matchSupport = this.matchSupportCheckbox != null ? this.matchSupportCheckbox.selected()
+                : tag.contains("MatchSupportColor") ? tag.getBoolean("MatchSupportColor") : true;
 
         int rightX = leftX + 170;
 
@@ -213,8 +215,6 @@ public class SupportStyleScreen extends Screen {
 
     @Override
     public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
-
         int leftX = this.width / 2 - 190;
         int topY = this.height / 2 - 80;
 
@@ -410,12 +410,12 @@ public class SupportStyleScreen extends Screen {
     }
 
     private int parseHex(String input, int defaultColor) {
-        if (input == null || input.isBlank()) return defaultColor;
+        if (input == null || input.isBlank()) return defaultColor | 0xFF000000;
         try {
             String clean = input.replace("#", "").replace("0x", "").trim();
             // Parsing as a long keeps values above 7FFFFFFF from throwing. OR-ing 0xFF000000
             // forces full alpha so fill draws the color. For example, "FF8000" becomes 0xFFFF8000.
-            // A blank input returns defaultColor unchanged.
+            // A blank input returns defaultColor with full alpha.
             return (int) Long.parseLong(clean, 16) | 0xFF000000;
         } catch (NumberFormatException e) {
             return (defaultColor | 0xFF000000);

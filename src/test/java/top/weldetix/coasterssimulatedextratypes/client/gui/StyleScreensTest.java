@@ -70,6 +70,10 @@ class StyleScreensTest {
         assertEquals("§a> Intamin", widget("> Intamin").getMessage().getString());
         assertEquals("3366FF", box(0).getValue());
         assertTrue(checkbox().selected());
+        click("Match Base");
+        click("✔ Tri Truss");
+        assertFalse(checkbox().selected(), "a style click keeps the unsaved toggle");
+        click("Match Base");
 
         // HSV picker over the base colour: click hue at its middle, drag value to its middle.
         click("Pick");
@@ -127,13 +131,15 @@ class StyleScreensTest {
         assertEquals("FF8000", box(0).getValue());
         assertEquals("00FF00", box(1).getValue());
         assertFalse(checkbox().selected());
+        click("Match Anchor");
+        assertEquals("FF8000", box(1).getValue());
         click("Square");
+        assertTrue(checkbox().selected(), "a style click keeps the unsaved toggle");
         click("Pick");
         int px = screen().width / 2 - 95, py = screen().height / 2 - 65;
         clickAt(px + 60, py + 54);
         clickAt(px + 100, py + 108);
         assertEquals(hex(Color.RGBtoHSB(0xFF, 0x80, 0, null)[0], 0f, 1f), box(0).getValue(), "saturation 0 gives white");
-        click("Match Anchor");
         assertEquals("FFFFFF", box(1).getValue());
         click("Save");
         assertEquals(tag("AnchorStyle", "square", "AnchorColor", 0xFFFFFFFF, "GirderColor", 0xFFFFFFFF, "MatchSupportColor", true), data(tool()));
