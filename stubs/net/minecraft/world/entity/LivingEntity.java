@@ -6,16 +6,13 @@ import net.minecraft.world.level.Level;
 public abstract class LivingEntity {
     private final Level level;
     private boolean shiftKeyDown;
-    private double x, y, z;
+    protected double x, y, z;
 
     protected LivingEntity(Level level) {
         this.level = level;
     }
 
     public Level level() { return level; }
-    public double getX() { return x; }
-    public double getY() { return y; }
-    public double getZ() { return z; }
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
     public boolean isShiftKeyDown() { return shiftKeyDown; }
     public void setShiftKeyDown(boolean down) { shiftKeyDown = down; }

@@ -31,9 +31,9 @@ public class Player extends LivingEntity {
     /** Whether the block's box lies within reach, plus distance, of the player's eyes. */
     public boolean canInteractWithBlock(BlockPos pos, double distance) {
         double reach = BLOCK_INTERACTION_RANGE + distance;
-        double dx = Math.max(0, Math.max(pos.getX() - getX(), getX() - pos.getX() - 1));
-        double dy = Math.max(0, Math.max(pos.getY() - getY() - EYE_HEIGHT, getY() + EYE_HEIGHT - pos.getY() - 1));
-        double dz = Math.max(0, Math.max(pos.getZ() - getZ(), getZ() - pos.getZ() - 1));
+        double dx = Math.max(0, Math.max(pos.getX() - x, x - pos.getX() - 1));
+        double dy = Math.max(0, Math.max(pos.getY() - y - EYE_HEIGHT, y + EYE_HEIGHT - pos.getY() - 1));
+        double dz = Math.max(0, Math.max(pos.getZ() - z, z - pos.getZ() - 1));
         return dx * dx + dy * dy + dz * dz < reach * reach;
     }
 
