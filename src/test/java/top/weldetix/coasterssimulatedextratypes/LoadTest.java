@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import top.weldetix.coasterssimulatedextratypes.item.CoasterStyleToolItem;
 import top.weldetix.coasterssimulatedextratypes.item.SupportStyleToolItem;
 
-/** Job 1: what the loader's start leaves registered. */
+/** What the loader's start leaves registered. */
 class LoadTest {
     private static ResourceLocation id(String path) {
         return ResourceLocation.fromNamespaceAndPath("coasterssimulatedextratypes", path);

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 import top.weldetix.coasterssimulatedextratypes.ClientModelHandler;
 import top.weldetix.coasterssimulatedextratypes.TestHost;
 
-/** Job 11: how an anchor looks through its wrapped baked model, its renderer and its block tint. */
+/** How an anchor looks through its wrapped baked model, its renderer and its block tint. */
 class AnchorLookTest {
     private final List<BakedQuad> buffered = new ArrayList<>();
 

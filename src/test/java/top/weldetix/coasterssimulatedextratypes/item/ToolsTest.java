@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 
 import top.weldetix.coasterssimulatedextratypes.TestHost;
 
-/** Jobs 13, 14 and 15: the tools in the inventory, their tooltips, and crouching clicks on anchors. */
+/** The tools in the inventory, their tooltips, and crouching clicks on anchors. */
 class ToolsTest {
     private static final Item COASTER = TestHost.COASTER;
     private static final Item ANCHOR = TestHost.ANCHOR;

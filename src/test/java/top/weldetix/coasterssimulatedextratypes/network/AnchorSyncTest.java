@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import top.weldetix.coasterssimulatedextratypes.TestHost;
 
-/** Job 7, and each payload surviving its codec. */
+/** The client anchor sync, and each payload surviving its codec. */
 class AnchorSyncTest {
     @Test
     void updatePacketReplacesTheClientAnchorsDataAndMarksSectionsDirty() {

@@ -33,7 +33,7 @@ import org.junit.jupiter.api.Test;
 import top.weldetix.coasterssimulatedextratypes.TestHost;
 import top.weldetix.coasterssimulatedextratypes.client.gui.CoasterStyleScreen;
 
-/** Jobs 4, 5 and 6: a player's tool actions, through the network to the server and back. */
+/** A player's tool actions, through the network to the server and back. */
 class CurveAndAnchorStyleTest {
     @BeforeEach
     void reset() {

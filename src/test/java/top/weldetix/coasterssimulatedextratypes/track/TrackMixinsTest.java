@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import top.weldetix.coasterssimulatedextratypes.MyTrackModels;
 import top.weldetix.coasterssimulatedextratypes.TestHost;
 
-/** Jobs 8, 9, 10 and 12: the mixins as the agent applies them to the track mod's classes. */
+/** The mixins as the agent applies them to the track mod's classes. */
 class TrackMixinsTest {
     private static String path(TransformedInstance instance) {
         return ((SpecialModels.FlatChunk) instance.model).partial().modelLocation().toString();

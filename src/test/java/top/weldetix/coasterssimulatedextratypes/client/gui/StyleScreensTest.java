@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import top.weldetix.coasterssimulatedextratypes.TestHost;
 
-/** Jobs 2 and 3: the two style editors, used by clicks and keys, saved to the server's tool. */
+/** The two style editors, used by clicks and keys, saved to the server's tool. */
 class StyleScreensTest {
     @BeforeEach
     void reset() {
