@@ -77,8 +77,8 @@ public class ClientHandler {
 
         // The hit point must resolve as well; without it nothing is sent, even when a curve was
         // found.
-        Vec3 soundPos = CoasterCurveDyeOutlineClient.resolvePreviewWorldHit(mc);
-        if (soundPos == null) return false;
+        Vec3 hitPos = CoasterCurveDyeOutlineClient.resolvePreviewWorldHit(mc);
+        if (hitPos == null) return false;
 
         // 获取曲线的端点位置
         BlockPos ownerPos = bc.bePositions.getFirst();

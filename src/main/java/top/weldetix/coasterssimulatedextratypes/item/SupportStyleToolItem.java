@@ -240,14 +240,14 @@ public class SupportStyleToolItem extends Item {
        
         // Colors are listed only for the circular and square types.
         if ("circular".equalsIgnoreCase(style) || "square".equalsIgnoreCase(style)) {
-            int supportColor = tag.getInt("AnchorColor");
-            if (supportColor != 0) {
-                tooltip.add(Component.literal("§8 Anchor Color: §f" + String.format("#%06X", 0xFFFFFF & supportColor)));
+            int anchorColor = tag.getInt("AnchorColor");
+            if (anchorColor != 0) {
+                tooltip.add(Component.literal("§8 Anchor Color: §f" + String.format("#%06X", 0xFFFFFF & anchorColor)));
             }
            
-            int anchorColor = tag.getInt("GirderColor");
-            if (anchorColor != 0) {
-                tooltip.add(Component.literal("§8Girder Color: §f" + String.format("#%06X", 0xFFFFFF & anchorColor)));
+            int girderColor = tag.getInt("GirderColor");
+            if (girderColor != 0) {
+                tooltip.add(Component.literal("§8Girder Color: §f" + String.format("#%06X", 0xFFFFFF & girderColor)));
             }
         }
 

@@ -19,8 +19,8 @@ import top.weldetix.coasterssimulatedextratypes.item.SupportStyleToolItem;
 
 public record C2SUpdateSupportToolPacket(
     String style,
-    int supportColor,
     int anchorColor,
+    int girderColor,
     boolean matchSupport) implements CustomPacketPayload {
 
         /**
@@ -30,15 +30,15 @@ public record C2SUpdateSupportToolPacket(
             ResourceLocation.fromNamespaceAndPath("coasterssimulatedextratypes", "update_support_tool"));
 
         /**
-         * Wire order is style, support colour, anchor colour, match flag.
+         * Wire order is style, anchor colour, girder colour, match flag.
          */
         public static final StreamCodec<ByteBuf, C2SUpdateSupportToolPacket> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.STRING_UTF8, 
             C2SUpdateSupportToolPacket::style,
             ByteBufCodecs.VAR_INT,
-            C2SUpdateSupportToolPacket::supportColor,
-            ByteBufCodecs.VAR_INT,
             C2SUpdateSupportToolPacket::anchorColor,
+            ByteBufCodecs.VAR_INT,
+            C2SUpdateSupportToolPacket::girderColor,
             ByteBufCodecs.BOOL,
             C2SUpdateSupportToolPacket::matchSupport,
             C2SUpdateSupportToolPacket::new);
@@ -67,22 +67,20 @@ public record C2SUpdateSupportToolPacket(
                         }
 
                         // 保存颜色
-                        int supportCol = data.supportColor;
-                        // With matchSupport set, the anchor colour copies the support colour, e.g.
-                        // support 0x3366FF gives 0x3366FF for both.
-                        int anchorCol = data.matchSupport ? supportCol : data.anchorColor;
+                        int anchorCol = data.anchorColor;
+                        // With matchSupport set, the girder colour copies the anchor colour, e.g.
+                        // anchor 0x3366FF gives 0x3366FF for both.
+                        int girderCol = data.matchSupport ? anchorCol : data.girderColor;
 
                         // 如果颜色是黑色则为空
-                        if (supportCol != 0) {
-                            // The support colour goes under AnchorColor and the anchor colour
-                            // under GirderColor; readers must use these keys as written.
-                            tag.putInt("AnchorColor", supportCol);
+                        if (anchorCol != 0) {
+                            tag.putInt("AnchorColor", anchorCol);
                         } else {
                             tag.remove("AnchorColor");
                         }
 
-                        if (anchorCol != 0) {
-                            tag.putInt("GirderColor", anchorCol);
+                        if (girderCol != 0) {
+                            tag.putInt("GirderColor", girderCol);
                         } else {
                             tag.remove("GirderColor");
                         }

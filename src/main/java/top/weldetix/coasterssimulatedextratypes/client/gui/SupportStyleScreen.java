@@ -37,8 +37,8 @@ public class SupportStyleScreen extends Screen {
     private boolean isInitialized = false;
 
     // UI Components
-    private EditBox supportColorInput;
     private EditBox anchorColorInput;
+    private EditBox girderColorInput;
     private Checkbox matchSupportCheckbox;
 
     // Custom Color Picker State
@@ -76,9 +76,9 @@ public class SupportStyleScreen extends Screen {
         }
 
         // Read colors
-        int currentSupport = tag.contains("AnchorColor") ? tag.getInt("AnchorColor") : 0xFFFFFF;
+        int currentAnchor = tag.contains("AnchorColor") ? tag.getInt("AnchorColor") : 0xFFFFFF;
         // When no GirderColor is stored, the girder starts with the anchor color.
-        int currentAnchor = tag.contains("GirderColor") ? tag.getInt("GirderColor") : currentSupport;
+        int currentGirder = tag.contains("GirderColor") ? tag.getInt("GirderColor") : currentAnchor;
         // An earlier checkbox's state carries over, like the boxes' text below.
         boolean matchSupport = this.matchSupportCheckbox != null ? this.matchSupportCheckbox.selected()
                 : tag.contains("MatchSupportColor") ? tag.getBoolean("MatchSupportColor") : true;
@@ -86,25 +86,25 @@ public class SupportStyleScreen extends Screen {
         int rightX = leftX + 170;
 
         // 1. Anchor Color
-        String supportHex = this.supportColorInput != null ? this.supportColorInput.getValue() : String.format("%06X", (0xFFFFFF & currentSupport));
+        String anchorHex = this.anchorColorInput != null ? this.anchorColorInput.getValue() : String.format("%06X", (0xFFFFFF & currentAnchor));
         // The old box's text was read just above, before this field is replaced. Unsaved typing
         // therefore survives a rebuild, and the stored color is used only on the first build.
-        this.supportColorInput = new EditBox(this.font, rightX, topY + 20, 75, 20, Component.literal("Anchor Hex"));
-        this.supportColorInput.setMaxLength(6);
-        this.supportColorInput.setValue(supportHex);
-        this.addRenderableWidget(this.supportColorInput);
+        this.anchorColorInput = new EditBox(this.font, rightX, topY + 20, 75, 20, Component.literal("Anchor Hex"));
+        this.anchorColorInput.setMaxLength(6);
+        this.anchorColorInput.setValue(anchorHex);
+        this.addRenderableWidget(this.anchorColorInput);
 
         this.addRenderableWidget(Button.builder(Component.literal("Pick"), b -> openColorPicker(1))
                 .bounds(rightX + 80, topY + 20, 35, 20).build());
 
         // 2. Girder Color
-        String anchorHex = this.anchorColorInput != null ? this.anchorColorInput.getValue() : String.format("%06X", (0xFFFFFF & currentAnchor));
+        String girderHex = this.girderColorInput != null ? this.girderColorInput.getValue() : String.format("%06X", (0xFFFFFF & currentGirder));
         // Same carry-over as the anchor box: an earlier box's text wins over the stored
         // GirderColor.
-        this.anchorColorInput = new EditBox(this.font, rightX, topY + 60, 75, 20, Component.literal("Girder Hex"));
-        this.anchorColorInput.setMaxLength(6);
-        this.anchorColorInput.setValue(anchorHex);
-        this.addRenderableWidget(this.anchorColorInput);
+        this.girderColorInput = new EditBox(this.font, rightX, topY + 60, 75, 20, Component.literal("Girder Hex"));
+        this.girderColorInput.setMaxLength(6);
+        this.girderColorInput.setValue(girderHex);
+        this.addRenderableWidget(this.girderColorInput);
 
         this.addRenderableWidget(Button.builder(Component.literal("Pick"), b -> openColorPicker(2))
                 .bounds(rightX + 80, topY + 60, 35, 20).build());
@@ -116,9 +116,9 @@ public class SupportStyleScreen extends Screen {
                 .onValueChange((checkbox, selected) -> {
                     // Checking the box locks the girder field and copies the current anchor hex
                     // into it. Unchecking only unlocks it and keeps the copied value.
-                    anchorColorInput.setEditable(!selected);
+                    girderColorInput.setEditable(!selected);
                     if (selected) {
-                        anchorColorInput.setValue(supportColorInput.getValue());
+                        girderColorInput.setValue(anchorColorInput.getValue());
                     }
                 })
                 .build();
@@ -163,23 +163,23 @@ public class SupportStyleScreen extends Screen {
     private void updateFieldStates() {
         // Square is handled like circular. Only these two styles enable the color fields; "none"
         // and "invisible" lock them all.
-        boolean isCircular = "circular".equalsIgnoreCase(selectedStyleId);
+        boolean hasColors = "circular".equalsIgnoreCase(selectedStyleId);
         if ("square".equalsIgnoreCase(selectedStyleId)) {
-            isCircular = true;
+            hasColors = true;
         }
 
         boolean matchSupport = matchSupportCheckbox.selected();
 
-        supportColorInput.setEditable(isCircular);
-        matchSupportCheckbox.active = isCircular;
-        anchorColorInput.setEditable(isCircular && !matchSupport);
+        anchorColorInput.setEditable(hasColors);
+        matchSupportCheckbox.active = hasColors;
+        girderColorInput.setEditable(hasColors && !matchSupport);
     }
 
     private void openColorPicker(int targetField) {
         this.activeColorPicker = targetField;
 
         // Parse current hex value to initialize HSV sliders
-        String hex = (targetField == 1) ? supportColorInput.getValue() : anchorColorInput.getValue();
+        String hex = (targetField == 1) ? anchorColorInput.getValue() : girderColorInput.getValue();
         // Unparseable text falls back to white. For example, "FF8000" gives r=255, g=128, b=0.
         int color = parseHex(hex, 0xFFFFFF);
         int r = (color >> 16) & 0xFF;
@@ -228,16 +228,16 @@ public class SupportStyleScreen extends Screen {
 
             // Draw current preview swatches
             int rightX = leftX + 170;
-            int supportColor = parseHex(supportColorInput.getValue(), 0xFFFFFF);
+            int anchorColor = parseHex(anchorColorInput.getValue(), 0xFFFFFF);
             // With the box checked, the girder swatch shows the anchor color whatever the girder
             // field holds.
-            int anchorColor = matchSupportCheckbox.selected() ? supportColor : parseHex(anchorColorInput.getValue(), supportColor);
+            int girderColor = matchSupportCheckbox.selected() ? anchorColor : parseHex(girderColorInput.getValue(), anchorColor);
 
             guiGraphics.fill(rightX + 120, topY + 20, rightX + 138, topY + 40, 0xFF000000);
-            guiGraphics.fill(rightX + 121, topY + 21, rightX + 137, topY + 39, supportColor);
+            guiGraphics.fill(rightX + 121, topY + 21, rightX + 137, topY + 39, anchorColor);
 
             guiGraphics.fill(rightX + 120, topY + 60, rightX + 138, topY + 80, 0xFF000000);
-            guiGraphics.fill(rightX + 121, topY + 61, rightX + 137, topY + 79, anchorColor);
+            guiGraphics.fill(rightX + 121, topY + 61, rightX + 137, topY + 79, girderColor);
         } else {
             // Draw custom color picker dialog
             renderColorPickerOverlay(guiGraphics, mouseX, mouseY);
@@ -368,12 +368,12 @@ public class SupportStyleScreen extends Screen {
                 int rgb = Color.HSBtoRGB(sliderHue, sliderSat, sliderVal) & 0xFFFFFF;
                 String hex = String.format("%06X", rgb);
                 if (activeColorPicker == 1) {
-                    supportColorInput.setValue(hex);
+                    anchorColorInput.setValue(hex);
                     if (matchSupportCheckbox.selected()) {
-                        anchorColorInput.setValue(hex);
+                        girderColorInput.setValue(hex);
                     }
                 } else if (activeColorPicker == 2) {
-                    anchorColorInput.setValue(hex);
+                    girderColorInput.setValue(hex);
                 }
                 closeColorPicker();
                 return true;
@@ -396,16 +396,16 @@ public class SupportStyleScreen extends Screen {
 
     private void saveAndClose() {
         String styleId = this.selectedStyleId;
-        boolean isCircular = "circular".equalsIgnoreCase(styleId);
-        if ("square".equalsIgnoreCase(styleId)) isCircular = true;
+        boolean hasColors = "circular".equalsIgnoreCase(styleId);
+        if ("square".equalsIgnoreCase(styleId)) hasColors = true;
 
         // "none" and "invisible" send 0 for both colors.
-        int supportColor = isCircular ? parseHex(supportColorInput.getValue(), 0xFFFFFF) : 0;
+        int anchorColor = hasColors ? parseHex(anchorColorInput.getValue(), 0xFFFFFF) : 0;
         boolean matchSupport = matchSupportCheckbox.selected();
         // An unparseable girder value falls back to the anchor color, not to white.
-        int anchorColor = isCircular ? (matchSupport ? supportColor : parseHex(anchorColorInput.getValue(), supportColor)) : 0;
+        int girderColor = hasColors ? (matchSupport ? anchorColor : parseHex(girderColorInput.getValue(), anchorColor)) : 0;
 
-        PacketDistributor.sendToServer(new C2SUpdateSupportToolPacket(styleId, supportColor, anchorColor, matchSupport));
+        PacketDistributor.sendToServer(new C2SUpdateSupportToolPacket(styleId, anchorColor, girderColor, matchSupport));
         this.onClose();
     }
 
