@@ -154,7 +154,7 @@ public class ClientModelHandler {
      * 注册额外模型（统一锚点模型 + 桁架模型 + 轨道模型 + 支撑模型）
      */
     @SubscribeEvent
-    public static void onRegisterAdditionalModels(net.neoforged.neoforge.client.event.ModelEvent.RegisterAdditional event) {
+    public static void onRegisterAdditionalModels(ModelEvent.RegisterAdditional event) {
         // 注册自定义统一锚点模型
         event.register(CUSTOM_ANCHOR_MRL);
 

@@ -41,8 +41,8 @@ public class MyTrackModels {
     public static final Map<String, TrackComponents> STYLES = new HashMap<>();
 
     // --- UI Name Mapping ---
-    public static final java.util.Map<String, String> COASTER_STYLE_NAMES = new java.util.HashMap<>();
-    public static final java.util.Map<String, String> ANCHOR_STYLE_NAMES = new java.util.HashMap<>();
+    public static final Map<String, String> COASTER_STYLE_NAMES = new HashMap<>();
+    public static final Map<String, String> ANCHOR_STYLE_NAMES = new HashMap<>();
     /**
      * Assigned at the end of the static block, so every use after class loading sees it set.
      */

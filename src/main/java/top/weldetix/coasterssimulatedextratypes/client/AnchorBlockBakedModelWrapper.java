@@ -33,7 +33,7 @@ public class AnchorBlockBakedModelWrapper extends BakedModelWrapper<BakedModel> 
     public List<BakedQuad> getQuads(@Nullable BlockState state, @Nullable Direction side, RandomSource rand, ModelData extraData, @Nullable RenderType renderType) {
         // Anchor data only reaches the quads through ModelData; with no entry under
         // ANCHOR_MODEL_PROP the original model is drawn unchanged.
-        CoasterAnchorpointBlockEntity anchor = (extraData != null && extraData.has(MyTrackModels.ANCHOR_MODEL_PROP)) ? (CoasterAnchorpointBlockEntity) extraData.get(MyTrackModels.ANCHOR_MODEL_PROP) : null;
+        CoasterAnchorpointBlockEntity anchor = (extraData != null && extraData.has(MyTrackModels.ANCHOR_MODEL_PROP)) ? extraData.get(MyTrackModels.ANCHOR_MODEL_PROP) : null;
         
         if (anchor != null) {
             CompoundTag persistentData = anchor.getPersistentData();

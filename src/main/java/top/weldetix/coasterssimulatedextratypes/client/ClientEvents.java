@@ -3,7 +3,6 @@ package top.weldetix.coasterssimulatedextratypes.client;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -42,7 +41,7 @@ public class ClientEvents {
             }
             // 无颜色时返回白色（不染色）
             return 0xFFFFFFFF;
-        }, (ItemLike) CoastersSimulatedExtraTypes.COASTER_STYLE_TOOL.get());
+        }, CoastersSimulatedExtraTypes.COASTER_STYLE_TOOL.get());
 
         // 锚点工具 - 显示锚点颜色和风格
         event.register((stack, tintIndex) -> {
@@ -73,6 +72,6 @@ public class ClientEvents {
 
             // 其他情况保持白色
             return 0xFFFFFFFF;
-        }, (ItemLike) CoastersSimulatedExtraTypes.ANCHOR_STYLE_TOOL.get());
+        }, CoastersSimulatedExtraTypes.ANCHOR_STYLE_TOOL.get());
     }
 }

@@ -5,7 +5,6 @@ import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEnti
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -34,8 +33,8 @@ public class TrackInteractionHandler {
         // 1. 检查是否下蹲并手持我们的工具
         if (player.isCrouching()) {
             // Only the main hand is checked, so a tool held in the off hand does not count.
-            boolean holdingTool = player.getMainHandItem().is((Item) CoastersSimulatedExtraTypes.COASTER_STYLE_TOOL.get()) ||
-                                  player.getMainHandItem().is((Item) CoastersSimulatedExtraTypes.ANCHOR_STYLE_TOOL.get());
+            boolean holdingTool = player.getMainHandItem().is(CoastersSimulatedExtraTypes.COASTER_STYLE_TOOL.get()) ||
+                                  player.getMainHandItem().is(CoastersSimulatedExtraTypes.ANCHOR_STYLE_TOOL.get());
             
             if (!holdingTool) return;
 

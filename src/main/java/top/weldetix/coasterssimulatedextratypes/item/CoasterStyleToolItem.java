@@ -4,9 +4,15 @@ import com.simibubi.create.content.trains.track.BezierConnection;
 
 import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity;
 
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
 import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.InteractionHand;
@@ -15,6 +21,8 @@ import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -41,7 +49,7 @@ public class CoasterStyleToolItem extends Item {
         ItemStack stack = player.getItemInHand(hand);
 
         if (level.isClientSide()) {
-            if (top.weldetix.coasterssimulatedextratypes.client.ClientHandler.handleCurveRaycastInteraction(stack)) {
+            if (ClientHandler.handleCurveRaycastInteraction(stack)) {
                 return InteractionResultHolder.sidedSuccess(stack, true);
             }
             // 右键在空气中打开GUI
@@ -73,7 +81,7 @@ public class CoasterStyleToolItem extends Item {
         // [客户端/服务端] 取消直接点击方块的应用风格处理，必须直接点击轨道曲线
         if (player != null) {
             // The true argument shows the notice in the action bar instead of chat.
-            player.displayClientMessage(net.minecraft.network.chat.Component.literal("§eNotice: §fYou can now Right-click directly on the track curve"), true);
+            player.displayClientMessage(Component.literal("§eNotice: §fYou can now Right-click directly on the track curve"), true);
         }
         return InteractionResult.SUCCESS;
     }
@@ -86,7 +94,7 @@ public class CoasterStyleToolItem extends Item {
         // and remote 9 give "5_9" and "9_5". Both orders are written so the entry is found from
         // either end.
         CompoundTag tileData = anchor.getPersistentData();
-        net.minecraft.nbt.CompoundTag connectionsMap = tileData.getCompound("CoasterConnections");
+        CompoundTag connectionsMap = tileData.getCompound("CoasterConnections");
        
        
         String keyA = localPos.asLong() + "_" + remotePos.asLong();
@@ -106,7 +114,7 @@ public class CoasterStyleToolItem extends Item {
        
         // An empty style or "none" (any case) clears the connection instead of setting it.
         if (!style.isEmpty() && !"none".equalsIgnoreCase(style)) {
-            net.minecraft.nbt.CompoundTag styleTag = new net.minecraft.nbt.CompoundTag();
+            CompoundTag styleTag = new CompoundTag();
             styleTag.putString("Style", style);
             styleTag.putString("CoasterStyle", style);
            
@@ -126,9 +134,9 @@ public class CoasterStyleToolItem extends Item {
             connectionsMap.put(keyB, styleTag);
            
             // 清理自身原本的冗余数据
-            java.util.Set<String> toRemove = new java.util.HashSet<>();
+            Set<String> toRemove = new HashSet<>();
             for (String key : connectionsMap.getAllKeys()) {
-                net.minecraft.nbt.CompoundTag c = connectionsMap.getCompound(key);
+                CompoundTag c = connectionsMap.getCompound(key);
                 if (c == null) continue;
                 if (c.contains("Style")) {
                     String oldS = c.getString("Style");
@@ -180,8 +188,8 @@ public class CoasterStyleToolItem extends Item {
      * 链接式应用：给出起点，从起点开始找所有连接的锚点，并统一应用itemTag中的配置
      */
     public int applyChain(Level level, BlockPos startPos, CompoundTag itemTag) {
-        java.util.Set<BlockPos> visited = new java.util.HashSet<>();
-        java.util.Queue<BlockPos> queue = new java.util.LinkedList<>();
+        Set<BlockPos> visited = new HashSet<>();
+        Queue<BlockPos> queue = new LinkedList<>();
         queue.add(startPos);
         visited.add(startPos);
        
@@ -218,8 +226,8 @@ public class CoasterStyleToolItem extends Item {
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<net.minecraft.network.chat.Component> tooltip, net.minecraft.world.item.TooltipFlag flag) {
-        if (top.weldetix.coasterssimulatedextratypes.client.ClientHandler.hasShiftDown()) {
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
+        if (ClientHandler.hasShiftDown()) {
             tooltip.add(Component.literal("§7How to use:"));
             tooltip.add(Component.literal(" §eRight-Click in air §7- Open style editor GUI"));
             tooltip.add(Component.literal(" §eRight-Click track §7- Apply style to track segment"));
@@ -231,7 +239,7 @@ public class CoasterStyleToolItem extends Item {
         }
        
         // 显示当前选中的风格和颜色配置
-        CompoundTag tag = stack.getOrDefault(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.EMPTY).copyTag();
+        CompoundTag tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
         // Without "Style", the fallback getString gives "" when "CoasterStyle" is also missing, so
         // nothing is shown.
         String style = tag.contains("Style") ? tag.getString("Style") : tag.getString("CoasterStyle");

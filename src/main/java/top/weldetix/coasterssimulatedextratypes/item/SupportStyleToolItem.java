@@ -1,21 +1,38 @@
 package top.weldetix.coasterssimulatedextratypes.item;
 
+import com.simibubi.create.content.trains.track.BezierConnection;
+
 import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity;
 
+import java.util.HashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 import top.weldetix.coasterssimulatedextratypes.client.ClientHandler;
+import top.weldetix.coasterssimulatedextratypes.network.C2SApplySupportStylePacket;
+import top.weldetix.coasterssimulatedextratypes.network.S2CUpdateAnchorPacket;
 
 /**
  * 支架工具物品
@@ -64,11 +81,11 @@ public class SupportStyleToolItem extends Item {
         if (level.isClientSide() && player != null) {
             // Modifier key state is read on the client, since keyboard state exists only there,
             // and then passed along in the packet.
-            boolean isShift = top.weldetix.coasterssimulatedextratypes.client.ClientHandler.hasShiftDown();
-            boolean isAlt = top.weldetix.coasterssimulatedextratypes.client.ClientHandler.hasAltDown();
+            boolean isShift = ClientHandler.hasShiftDown();
+            boolean isAlt = ClientHandler.hasAltDown();
             
-            net.neoforged.neoforge.network.PacketDistributor.sendToServer(
-                new top.weldetix.coasterssimulatedextratypes.network.C2SApplySupportStylePacket(
+            PacketDistributor.sendToServer(
+                new C2SApplySupportStylePacket(
                     pos, isShift, isAlt
                 )
             );
@@ -92,8 +109,7 @@ public class SupportStyleToolItem extends Item {
         // The config is created when absent and then read back from the persistent data, so later
         // writes go into the stored compound.
         if (styleConfig == null) {
-            CompoundTag tmp = new CompoundTag();
-            persistent.put("AnchorStyleConfig", tmp);
+            persistent.put("AnchorStyleConfig", new CompoundTag());
             styleConfig = persistent.getCompound("AnchorStyleConfig");
         }
 
@@ -168,11 +184,11 @@ public class SupportStyleToolItem extends Item {
 
         // Only the server pushes the full persistent data to players tracking the chunk. A call on
         // the client only marks the anchor changed and refreshes the model.
-        if (level instanceof net.minecraft.server.level.ServerLevel serverLevel) {
-            net.neoforged.neoforge.network.PacketDistributor.sendToPlayersTrackingChunk(
+        if (level instanceof ServerLevel serverLevel) {
+            PacketDistributor.sendToPlayersTrackingChunk(
                 serverLevel,
-                new net.minecraft.world.level.ChunkPos(pos),
-                new top.weldetix.coasterssimulatedextratypes.network.S2CUpdateAnchorPacket(pos, persistent)
+                new ChunkPos(pos),
+                new S2CUpdateAnchorPacket(pos, persistent)
             );
         }
     }
@@ -180,17 +196,17 @@ public class SupportStyleToolItem extends Item {
     /**
      * 链接式应用：给出起点，从起点开始找所有连接的锚点，并统一应用itemTag中的配置
      */
-    public int applyChain(Level level, net.minecraft.core.BlockPos startPos, CompoundTag itemTag) {
-        java.util.Set<net.minecraft.core.BlockPos> visited = new java.util.HashSet<>();
-        java.util.Queue<net.minecraft.core.BlockPos> queue = new java.util.LinkedList<>();
+    public int applyChain(Level level, BlockPos startPos, CompoundTag itemTag) {
+        Set<BlockPos> visited = new HashSet<>();
+        Queue<BlockPos> queue = new LinkedList<>();
         queue.add(startPos);
         visited.add(startPos);
 
         int totalApplied = 0;
 
         while (!queue.isEmpty()) {
-            net.minecraft.core.BlockPos currentPos = queue.poll();
-            net.minecraft.world.level.block.entity.BlockEntity be = level.getBlockEntity(currentPos);
+            BlockPos currentPos = queue.poll();
+            BlockEntity be = level.getBlockEntity(currentPos);
 
             if (be instanceof CoasterAnchorpointBlockEntity anchor) {
                 totalApplied++;
@@ -200,9 +216,9 @@ public class SupportStyleToolItem extends Item {
 
                 // 寻找当前锚点连接的所有锚点
                 try {
-                    java.util.Map<net.minecraft.core.BlockPos, com.simibubi.create.content.trains.track.BezierConnection> conns = anchor.getAnchorPeerCurvesView();
+                    Map<BlockPos, BezierConnection> conns = anchor.getAnchorPeerCurvesView();
                     if (conns != null) {
-                        for (net.minecraft.core.BlockPos connectedPos : conns.keySet()) {
+                        for (BlockPos connectedPos : conns.keySet()) {
                             if (connectedPos != null && !visited.contains(connectedPos)) {
                                 visited.add(connectedPos);
                                 queue.add(connectedPos);
@@ -218,8 +234,8 @@ public class SupportStyleToolItem extends Item {
     }
 
     @Override
-    public void appendHoverText(ItemStack stack, TooltipContext context, java.util.List<net.minecraft.network.chat.Component> tooltip, net.minecraft.world.item.TooltipFlag flag) {
-        if (top.weldetix.coasterssimulatedextratypes.client.ClientHandler.hasShiftDown()) {
+    public void appendHoverText(ItemStack stack, TooltipContext context, List<Component> tooltip, TooltipFlag flag) {
+        if (ClientHandler.hasShiftDown()) {
             tooltip.add(Component.literal("§7How to use:"));
             tooltip.add(Component.literal(" §eRight-Click in air §7- Open anchor style editor GUI"));
             tooltip.add(Component.literal(" §eRight-Click anchor §7- Apply anchor style to anchor"));
@@ -232,7 +248,7 @@ public class SupportStyleToolItem extends Item {
        
         // A missing component gives an empty tag, so the style is "" and colors are 0, and nothing
         // extra is listed.
-        CompoundTag tag = stack.getOrDefault(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.EMPTY).copyTag();
+        CompoundTag tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
         String style = tag.getString("AnchorStyle");
         if (!style.isEmpty()) {
             tooltip.add(Component.literal("§8Type: §f" + style));

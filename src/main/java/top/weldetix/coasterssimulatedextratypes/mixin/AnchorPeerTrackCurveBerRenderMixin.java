@@ -28,7 +28,7 @@ public class AnchorPeerTrackCurveBerRenderMixin {
             cancellable = true,
             require = 0
     )
-    private static void onFrom(Object anchorObj, net.minecraft.core.BlockPos peerKey, CallbackInfoReturnable<Object> cir) {
+    private static void onFrom(Object anchorObj, BlockPos peerKey, CallbackInfoReturnable<Object> cir) {
         // Any Throwable is swallowed, so a failure here can never break the rendering path this is
         // injected into.
         try {

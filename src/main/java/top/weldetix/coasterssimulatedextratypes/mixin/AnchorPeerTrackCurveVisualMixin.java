@@ -3,10 +3,13 @@ package top.weldetix.coasterssimulatedextratypes.mixin;
 import com.simibubi.create.content.trains.track.BezierConnection;
 import com.simibubi.create.foundation.render.SpecialModels;
 
+import dev.engine_room.flywheel.api.model.Model;
 import dev.engine_room.flywheel.lib.instance.TransformedInstance;
 import dev.engine_room.flywheel.lib.model.baked.PartialModel;
 import dev.silvergold.simulatedcoasters.client.track.AnchorPeerTrackCurveVisual;
 import dev.silvergold.simulatedcoasters.client.track.bent.BentRailInstance;
+
+import java.lang.reflect.Field;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
@@ -92,7 +95,7 @@ public class AnchorPeerTrackCurveVisualMixin {
         try {
             // The field is read by name because it belongs to the target class. On any failure
             // this returns null and callers fall back to root-tag lookup.
-            java.lang.reflect.Field connField = getClass().getDeclaredField("connection");
+            Field connField = getClass().getDeclaredField("connection");
             connField.setAccessible(true);
             Object obj = connField.get(this);
             if (obj instanceof BezierConnection bc) {
@@ -111,15 +114,15 @@ public class AnchorPeerTrackCurveVisualMixin {
             at = @At(value = "INVOKE", target = "Lcom/simibubi/create/foundation/render/SpecialModels;flatChunk(Ldev/engine_room/flywheel/lib/model/baked/PartialModel;)Ldev/engine_room/flywheel/api/model/Model;"),
             require = 0
     )
-    private dev.engine_room.flywheel.api.model.Model redirectFlatChunk(PartialModel partialModel) {
+    private Model redirectFlatChunk(PartialModel partialModel) {
         try {
             // this$0 is the synthetic reference from the inner class to its enclosing visual; the
             // block entity is reached only through it.
-            java.lang.reflect.Field outerField = getClass().getDeclaredField("this$0");
+            Field outerField = getClass().getDeclaredField("this$0");
             outerField.setAccessible(true);
             Object outerObj = outerField.get(this);
             if (outerObj instanceof AnchorPeerTrackCurveVisual outerVisual) {
-                java.lang.reflect.Field beField = AnchorPeerTrackCurveVisual.class.getDeclaredField("blockEntity");
+                Field beField = AnchorPeerTrackCurveVisual.class.getDeclaredField("blockEntity");
                 beField.setAccessible(true);
                 Object beObj = beField.get(outerVisual);
                 if (beObj instanceof BlockEntity be) {
@@ -153,7 +156,7 @@ public class AnchorPeerTrackCurveVisualMixin {
     )
     private void onInitComplete(AnchorPeerTrackCurveVisual outer, BlockPos peerKey, BezierConnection bc, CallbackInfo ci) {
         try {
-            java.lang.reflect.Field beField = AnchorPeerTrackCurveVisual.class.getDeclaredField("blockEntity");
+            Field beField = AnchorPeerTrackCurveVisual.class.getDeclaredField("blockEntity");
             beField.setAccessible(true);
             Object beObj = beField.get(outer);
             if (beObj instanceof BlockEntity be) {

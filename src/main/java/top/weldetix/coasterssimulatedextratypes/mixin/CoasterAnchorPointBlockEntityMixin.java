@@ -1,6 +1,13 @@
 package top.weldetix.coasterssimulatedextratypes.mixin;
 
+import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 @Mixin(targets = "dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEntity", remap = false)
 public class CoasterAnchorPointBlockEntityMixin {
@@ -8,18 +15,18 @@ public class CoasterAnchorPointBlockEntityMixin {
     /**
      * 根据连接两端的方块坐标，提取当前锚点连接的单独颜色、样式标签。
      */
-    private net.minecraft.nbt.CompoundTag resolveTagForPeer(net.minecraft.world.level.block.entity.BlockEntity be, net.minecraft.core.BlockPos peerEndpoint) {
+    private CompoundTag resolveTagForPeer(BlockEntity be, BlockPos peerEndpoint) {
         // Unlike the visual-side lookup, this always falls back to the root tag when no
         // per-connection entry exists, so null means only a missing block entity or data.
         if (be == null) return null;
-        net.minecraft.nbt.CompoundTag rootTag = be.getPersistentData();
+        CompoundTag rootTag = be.getPersistentData();
         if (rootTag == null) return null;
 
         // 1. 尝试从 CoasterConnections 映射中查找当前连接两端对应的多轨标签
         if (rootTag.contains("CoasterConnections")) {
-            net.minecraft.nbt.CompoundTag connectionsMap = rootTag.getCompound("CoasterConnections");
+            CompoundTag connectionsMap = rootTag.getCompound("CoasterConnections");
             if (peerEndpoint != null) {
-                net.minecraft.core.BlockPos localPos = be.getBlockPos();
+                BlockPos localPos = be.getBlockPos();
                 if (localPos != null) {
                     String keyA = localPos.asLong() + "_" + peerEndpoint.asLong();
                     if (connectionsMap.contains(keyA)) return connectionsMap.getCompound(keyA);
@@ -39,13 +46,13 @@ public class CoasterAnchorPointBlockEntityMixin {
     /**
      * 梁颜色拦截器：按连接取自定义梁颜色，非零时替换返回值。
      */
-    @org.spongepowered.asm.mixin.injection.Inject(method = "getPeerCurveBeamDiffuseRgb",
-            at = @org.spongepowered.asm.mixin.injection.At("HEAD"),
+    @Inject(method = "getPeerCurveBeamDiffuseRgb",
+            at = @At("HEAD"),
             cancellable = true,
             remap = false)
-    private void overrideBeamDiffuseRgb(net.minecraft.core.BlockPos peerEndpoint, org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable<Integer> cir) {
-        net.minecraft.world.level.block.entity.BlockEntity be = (net.minecraft.world.level.block.entity.BlockEntity) (Object) this;
-        net.minecraft.nbt.CompoundTag tag = resolveTagForPeer(be, peerEndpoint);
+    private void overrideBeamDiffuseRgb(BlockPos peerEndpoint, CallbackInfoReturnable<Integer> cir) {
+        BlockEntity be = (BlockEntity) (Object) this;
+        CompoundTag tag = resolveTagForPeer(be, peerEndpoint);
         if (tag != null) {
             int customColor = 0;
             if (tag.contains("BeamColor")) {
@@ -65,13 +72,13 @@ public class CoasterAnchorPointBlockEntityMixin {
     /**
      * 铁轨颜色拦截器：按连接取自定义铁轨颜色，非零时替换返回值。
      */
-    @org.spongepowered.asm.mixin.injection.Inject(method = "getPeerCurveRailDiffuseRgb",
-            at = @org.spongepowered.asm.mixin.injection.At("HEAD"),
+    @Inject(method = "getPeerCurveRailDiffuseRgb",
+            at = @At("HEAD"),
             cancellable = true,
             remap = false)
-    private void overrideRailDiffuseRgb(net.minecraft.core.BlockPos peerEndpoint, org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable<Integer> cir) {
-        net.minecraft.world.level.block.entity.BlockEntity be = (net.minecraft.world.level.block.entity.BlockEntity) (Object) this;
-        net.minecraft.nbt.CompoundTag tag = resolveTagForPeer(be, peerEndpoint);
+    private void overrideRailDiffuseRgb(BlockPos peerEndpoint, CallbackInfoReturnable<Integer> cir) {
+        BlockEntity be = (BlockEntity) (Object) this;
+        CompoundTag tag = resolveTagForPeer(be, peerEndpoint);
         if (tag != null) {
             int customColor = 0;
             // RailColor takes priority over CoasterRailColor when both are present.

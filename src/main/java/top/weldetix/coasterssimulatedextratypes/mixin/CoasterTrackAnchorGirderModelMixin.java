@@ -37,9 +37,7 @@ public class CoasterTrackAnchorGirderModelMixin {
                 CompoundTag rootTag = anchor.getPersistentData();
                 if (rootTag != null) {
                     String girderStyle = MyTrackModels.getGirderStyleFromTag(rootTag);
-                    String targetStyle = girderStyle;
-
-                    PartialModel customGirder = MyTrackModels.getGirderModelForStyle(targetStyle);
+                    PartialModel customGirder = MyTrackModels.getGirderModelForStyle(girderStyle);
                     if (customGirder != null) {
                         cir.setReturnValue(customGirder);
                     }

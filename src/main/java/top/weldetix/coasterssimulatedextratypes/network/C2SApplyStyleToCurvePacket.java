@@ -7,6 +7,7 @@ import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEnti
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -14,12 +15,12 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
+import top.weldetix.coasterssimulatedextratypes.MyTrackModels;
 import top.weldetix.coasterssimulatedextratypes.item.CoasterStyleToolItem;
 
 /**
@@ -44,8 +45,7 @@ public record C2SApplyStyleToCurvePacket(BlockPos targetPos, BlockPos remotePos,
         context.enqueueWork(() -> {
             if (context.player() instanceof ServerPlayer player) {
                 ItemStack mainHand = player.getMainHandItem();
-                Item heldItem = mainHand.getItem();
-                if (heldItem instanceof CoasterStyleToolItem tool) {
+                if (mainHand.getItem() instanceof CoasterStyleToolItem tool) {
                     if (!player.level().isLoaded(payload.targetPos()) || !player.level().mayInteract(player, payload.targetPos())) return;
 
                     BlockEntity be = player.level().getBlockEntity(payload.targetPos());
@@ -55,7 +55,7 @@ public record C2SApplyStyleToCurvePacket(BlockPos targetPos, BlockPos remotePos,
                         // length from its owner anchor.
                         BezierConnection curve = anchor.getAnchorPeerCurvesView().get(payload.remotePos());
                         if (!player.canInteractWithBlock(payload.targetPos(), 1.0 + (curve == null ? 0 : curve.getLength()))) return;
-                        CompoundTag itemTag = mainHand.getOrDefault(net.minecraft.core.component.DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
+                        CompoundTag itemTag = mainHand.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
 
                         if (payload.isAlt()) {
                             // 吸取曲线的样式和颜色
@@ -100,12 +100,12 @@ public record C2SApplyStyleToCurvePacket(BlockPos targetPos, BlockPos remotePos,
                             if (!style.isEmpty()) {
                                 itemTag.putString("Style", style);
                                 itemTag.putString("CoasterStyle", style);
-                                String styleName = top.weldetix.coasterssimulatedextratypes.MyTrackModels.getCoasterStyleName(style);
-                                mainHand.set(net.minecraft.core.component.DataComponents.CUSTOM_NAME, Component.literal("§fCoaster Style - §a" + styleName));
+                                String styleName = MyTrackModels.getCoasterStyleName(style);
+                                mainHand.set(DataComponents.CUSTOM_NAME, Component.literal("§fCoaster Style - §a" + styleName));
                             } else {
                                 itemTag.remove("Style");
                                 itemTag.remove("CoasterStyle");
-                                mainHand.remove(net.minecraft.core.component.DataComponents.CUSTOM_NAME);
+                                mainHand.remove(DataComponents.CUSTOM_NAME);
                             }
 
                             if (beamColor != 0) { itemTag.putInt("BeamColor", beamColor); itemTag.putInt("CoasterBeamColor", beamColor); }
@@ -116,7 +116,7 @@ public record C2SApplyStyleToCurvePacket(BlockPos targetPos, BlockPos remotePos,
 
                             itemTag.putBoolean("MatchBaseColor", matchBase);
 
-                            CustomData.set(net.minecraft.core.component.DataComponents.CUSTOM_DATA, mainHand, itemTag);
+                            CustomData.set(DataComponents.CUSTOM_DATA, mainHand, itemTag);
                             player.containerMenu.broadcastChanges();
 
                             player.displayClientMessage(Component.literal("§aPicked style from target curve!"), true);
@@ -135,7 +135,7 @@ public record C2SApplyStyleToCurvePacket(BlockPos targetPos, BlockPos remotePos,
                             if (style.isEmpty() || "none".equalsIgnoreCase(style)) {
                                 player.displayClientMessage(Component.literal("§aCleared coaster style! Reverted curve to default."), true);
                             } else {
-                                String styleString = top.weldetix.coasterssimulatedextratypes.MyTrackModels.getCoasterStyleName(style);
+                                String styleString = MyTrackModels.getCoasterStyleName(style);
                                 player.displayClientMessage(Component.literal("§aApplied coaster style: " + styleString), true);
                             }
                         }

@@ -5,6 +5,7 @@ import dev.silvergold.simulatedcoasters.track.anchor.CoasterAnchorpointBlockEnti
 import io.netty.buffer.ByteBuf;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.ByteBufCodecs;
@@ -12,8 +13,8 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -38,15 +39,14 @@ public record C2SApplySupportStylePacket(BlockPos targetPos, boolean isShift, bo
         context.enqueueWork(() -> {
             if (context.player() instanceof ServerPlayer player) {
                 ItemStack mainHand = player.getMainHandItem();
-                Item heldItem = mainHand.getItem();
-                if (heldItem instanceof SupportStyleToolItem tool) {
+                if (mainHand.getItem() instanceof SupportStyleToolItem tool) {
                     if (!player.level().isLoaded(payload.targetPos()) || !player.canInteractWithBlock(payload.targetPos(), 1.0)
                             || !player.level().mayInteract(player, payload.targetPos())) return;
 
                     BlockEntity be = player.level().getBlockEntity(payload.targetPos());
                     if (be instanceof CoasterAnchorpointBlockEntity anchor) {
                         
-                        CompoundTag itemTag = mainHand.getOrDefault(net.minecraft.core.component.DataComponents.CUSTOM_DATA, net.minecraft.world.item.component.CustomData.EMPTY).copyTag();
+                        CompoundTag itemTag = mainHand.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
 
                         if (payload.isAlt()) {
                             CompoundTag rootTag = anchor.getPersistentData();
@@ -72,10 +72,10 @@ public record C2SApplySupportStylePacket(BlockPos targetPos, boolean isShift, bo
                             if (!"none".equalsIgnoreCase(style)) {
                                 itemTag.putString("AnchorStyle", style);
                                 String styleName = MyTrackModels.getAnchorStyleName(style);
-                                mainHand.set(net.minecraft.core.component.DataComponents.CUSTOM_NAME, Component.literal("§fAnchor Style - §a" + styleName));
+                                mainHand.set(DataComponents.CUSTOM_NAME, Component.literal("§fAnchor Style - §a" + styleName));
                             } else {
                                 itemTag.remove("AnchorStyle");
-                                mainHand.remove(net.minecraft.core.component.DataComponents.CUSTOM_NAME);
+                                mainHand.remove(DataComponents.CUSTOM_NAME);
                             }
 
                             if (anchorColor != 0) {
@@ -92,7 +92,7 @@ public record C2SApplySupportStylePacket(BlockPos targetPos, boolean isShift, bo
 
                             itemTag.putBoolean("MatchSupportColor", matchSupport);
 
-                            net.minecraft.world.item.component.CustomData.set(net.minecraft.core.component.DataComponents.CUSTOM_DATA, mainHand, itemTag);
+                            CustomData.set(DataComponents.CUSTOM_DATA, mainHand, itemTag);
                             player.containerMenu.broadcastChanges();
 
                             player.displayClientMessage(Component.literal("§aPicked anchor style from anchor!"), true);

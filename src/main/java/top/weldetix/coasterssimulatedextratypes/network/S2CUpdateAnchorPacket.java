@@ -66,16 +66,15 @@ public record S2CUpdateAnchorPacket(BlockPos pos, CompoundTag persistentData) im
                         // Old and new state are the same object; the update only asks for a
                         // re-render, not a block change.
                         BlockState state = anchor.getBlockState();
-                        BlockPos blockPos = data.pos;
                         be.requestModelDataUpdate();
 
                         // Flag 3 is passed on to sendBlockUpdated as given.
-                        mc.level.sendBlockUpdated(blockPos, state, state, 3);
+                        mc.level.sendBlockUpdated(data.pos, state, state, 3);
                         // Section coords are block coords shifted right by 4, e.g. x = -1 gives
                         // section -1 and x = 35 gives 2.
-                        int x = SectionPos.blockToSectionCoord(blockPos.getX());
-                        int y = SectionPos.blockToSectionCoord(blockPos.getY());
-                        int z = SectionPos.blockToSectionCoord(blockPos.getZ());
+                        int x = SectionPos.blockToSectionCoord(data.pos.getX());
+                        int y = SectionPos.blockToSectionCoord(data.pos.getY());
+                        int z = SectionPos.blockToSectionCoord(data.pos.getZ());
                         // Marks the section and its neighbours dirty so the mesh is rebuilt with
                         // the new model data.
                         mc.levelRenderer.setSectionDirtyWithNeighbors(x, y, z);

@@ -386,7 +386,7 @@ public class CoasterStyleScreen extends Screen {
         int barWidth = 70;
         // Maps the 70px bar to [0, 1]. For example, 35px past the bar start gives 0.5. Clicks
         // outside the bar clamp to the nearest end.
-        float val = (float) ((mouseX - barX) / (double) barWidth);
+        float val = (float) ((mouseX - barX) / barWidth);
         val = Math.max(0.0f, Math.min(1.0f, val)); // Clamp to [0, 1]
 
         if (activeSliderIndex == 0) sliderHue = val;
