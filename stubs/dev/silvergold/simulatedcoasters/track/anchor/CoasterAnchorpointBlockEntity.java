@@ -9,6 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -29,7 +30,7 @@ public class CoasterAnchorpointBlockEntity extends BlockEntity {
     public void putAnchorPeerCurve(ServerLevel level, BlockPos peerPos, BezierConnection bc) {
         anchorPeerCurves.put(peerPos, bc);
         setChanged();
-        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
     }
 
     public int getPeerCurveBeamDiffuseRgb(BlockPos peerEndpoint) {

@@ -25,6 +25,7 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.CustomData;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 import top.weldetix.coasterssimulatedextratypes.client.ClientHandler;
@@ -177,11 +178,11 @@ public class CoasterStyleToolItem extends Item {
             tileData.remove("CoasterConnections");
         }
 
-        // Mark the data as dirty, refresh the model, and send the block update with flag 3, which
-        // notifies neighbours and clients.
+        // Mark the data as dirty, refresh the model, and send the block update with UPDATE_ALL,
+        // which notifies neighbours and clients.
         anchor.setChanged();
         anchor.requestModelDataUpdate();
-        level.sendBlockUpdated(localPos, anchor.getBlockState(), anchor.getBlockState(), 3);
+        level.sendBlockUpdated(localPos, anchor.getBlockState(), anchor.getBlockState(), Block.UPDATE_ALL);
     }
 
     /**

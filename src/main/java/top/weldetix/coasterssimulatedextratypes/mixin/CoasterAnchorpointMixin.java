@@ -9,6 +9,7 @@ import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -98,9 +99,9 @@ public abstract class CoasterAnchorpointMixin {
 
                 // 请求更新客户端
                 selfAnchor.requestModelDataUpdate();
-                // Flag 3 notifies neighbours and sends the change to clients, so the visual
+                // UPDATE_ALL notifies neighbours and sends the change to clients, so the visual
                 // rebuilds with the new style.
-                level.sendBlockUpdated(localPos, selfAnchor.getBlockState(), selfAnchor.getBlockState(), 3);
+                level.sendBlockUpdated(localPos, selfAnchor.getBlockState(), selfAnchor.getBlockState(), Block.UPDATE_ALL);
 
                 // 对端同步保存
                 if (remoteAnchor != null) {
@@ -111,7 +112,7 @@ public abstract class CoasterAnchorpointMixin {
                     remoteTileData.put("CoasterConnections", remoteConnections);
                     remoteAnchor.setChanged();
                     remoteAnchor.requestModelDataUpdate();
-                    level.sendBlockUpdated(peerPos, remoteAnchor.getBlockState(), remoteAnchor.getBlockState(), 3);
+                    level.sendBlockUpdated(peerPos, remoteAnchor.getBlockState(), remoteAnchor.getBlockState(), Block.UPDATE_ALL);
                 }
             }
         }
@@ -159,7 +160,7 @@ public abstract class CoasterAnchorpointMixin {
                 selfTileData.put("AnchorStyleConfig", activeAnchorConfig.copy());
                 selfAnchor.setChanged();
                 selfAnchor.requestModelDataUpdate();
-                level.sendBlockUpdated(localPos, selfAnchor.getBlockState(), selfAnchor.getBlockState(), 3);
+                level.sendBlockUpdated(localPos, selfAnchor.getBlockState(), selfAnchor.getBlockState(), Block.UPDATE_ALL);
             }
             if (remoteAnchor != null) {
                 CompoundTag remoteTileData = remoteAnchor.getPersistentData();
@@ -167,7 +168,7 @@ public abstract class CoasterAnchorpointMixin {
                     remoteTileData.put("AnchorStyleConfig", activeAnchorConfig.copy());
                     remoteAnchor.setChanged();
                     remoteAnchor.requestModelDataUpdate();
-                    level.sendBlockUpdated(peerPos, remoteAnchor.getBlockState(), remoteAnchor.getBlockState(), 3);
+                    level.sendBlockUpdated(peerPos, remoteAnchor.getBlockState(), remoteAnchor.getBlockState(), Block.UPDATE_ALL);
                 }
             }
         }

@@ -12,6 +12,7 @@ import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
@@ -68,8 +69,8 @@ public record S2CUpdateAnchorPacket(BlockPos pos, CompoundTag persistentData) im
                         BlockState state = anchor.getBlockState();
                         be.requestModelDataUpdate();
 
-                        // Flag 3 is passed on to sendBlockUpdated as given.
-                        mc.level.sendBlockUpdated(data.pos, state, state, 3);
+                        // UPDATE_ALL is passed on to sendBlockUpdated as given.
+                        mc.level.sendBlockUpdated(data.pos, state, state, Block.UPDATE_ALL);
                         // Section coords are block coords shifted right by 4, e.g. x = -1 gives
                         // section -1 and x = 35 gives 2.
                         int x = SectionPos.blockToSectionCoord(data.pos.getX());
