@@ -194,15 +194,15 @@ public class MyTrackModels {
     }
 
     /**
-     * Model paths are built as block/track/<trigger>/<part>, for example
-     * block/track/bm_steel/bm_steel_tie. Registering a trigger again overwrites the earlier entry.
+     * Model paths are built as block/track/<styleId>/<part>, for example
+     * block/track/bm_steel/bm_steel_tie. Registering a style again overwrites the earlier entry.
      */
-    private static void registerStyle(String trigger, String center, String tie, String leftRail, String rightRail) {
-        PartialModel cb = center != null ? PartialModel.of(ResourceLocation.fromNamespaceAndPath("coasterssimulatedextratypes", "block/track/" + trigger + "/" + center)) : null;
-        PartialModel t = tie != null ? PartialModel.of(ResourceLocation.fromNamespaceAndPath("coasterssimulatedextratypes", "block/track/" + trigger + "/" + tie)) : null;
-        PartialModel lr = leftRail != null ? PartialModel.of(ResourceLocation.fromNamespaceAndPath("coasterssimulatedextratypes", "block/track/" + trigger + "/" + leftRail)) : null;
-        PartialModel rr = rightRail != null ? PartialModel.of(ResourceLocation.fromNamespaceAndPath("coasterssimulatedextratypes", "block/track/" + trigger + "/" + rightRail)) : null;
-        STYLES.put(trigger.toLowerCase(), new TrackComponents(cb, t, lr, rr));
+    private static void registerStyle(String styleId, String center, String tie, String leftRail, String rightRail) {
+        PartialModel cb = center != null ? PartialModel.of(ResourceLocation.fromNamespaceAndPath("coasterssimulatedextratypes", "block/track/" + styleId + "/" + center)) : null;
+        PartialModel t = tie != null ? PartialModel.of(ResourceLocation.fromNamespaceAndPath("coasterssimulatedextratypes", "block/track/" + styleId + "/" + tie)) : null;
+        PartialModel lr = leftRail != null ? PartialModel.of(ResourceLocation.fromNamespaceAndPath("coasterssimulatedextratypes", "block/track/" + styleId + "/" + leftRail)) : null;
+        PartialModel rr = rightRail != null ? PartialModel.of(ResourceLocation.fromNamespaceAndPath("coasterssimulatedextratypes", "block/track/" + styleId + "/" + rightRail)) : null;
+        STYLES.put(styleId.toLowerCase(), new TrackComponents(cb, t, lr, rr));
     }
 
     /**

@@ -317,14 +317,14 @@ public class CoasterStyleScreen extends Screen {
     private void renderColorPickerOverlay(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         int popupX = (this.width / 2) - 95;
         int popupY = (this.height / 2) - 65;
-        int popupSize = 190;
+        int popupWidth = 190;
         
         // 全屏背后覆盖阴影，保证上层 GUI 不做干扰，实现严格悬空
         guiGraphics.fill(0, 0, this.width, this.height, 0xA0000000);
         
         // 调色板主体背景与深灰色边框
-        guiGraphics.fill(popupX, popupY, popupX + popupSize, popupY + 130, 0xFF181818);
-        guiGraphics.fill(popupX + 1, popupY + 1, popupX + popupSize - 1, popupY + 129, 0xFF2A2A2A);
+        guiGraphics.fill(popupX, popupY, popupX + popupWidth, popupY + 130, 0xFF181818);
+        guiGraphics.fill(popupX + 1, popupY + 1, popupX + popupWidth - 1, popupY + 129, 0xFF2A2A2A);
 
         guiGraphics.drawString(this.font, "HSV Color Picker", popupX + 10, popupY + 10, 0xFFFFFF);
 
